@@ -1,0 +1,19 @@
+package emi.serializer.memoryobjects;
+
+import org.eclipse.xtext.xbase.lib.Functions;
+
+/**
+ * Maps a class to the text of its part declaration, produced by the owner.
+ */
+@SuppressWarnings("all")
+class PropertiesRO$27 implements Functions.Function1<org.eclipse.uml2.uml.Class,String> {
+  final PropertiesRO owner;
+  
+  PropertiesRO$27(final PropertiesRO parent) {
+  	owner = parent;
+  }
+  
+  public String apply(final org.eclipse.uml2.uml.Class it) {
+    return owner.getObo_cPartDeclaration(it);
+  }
+}

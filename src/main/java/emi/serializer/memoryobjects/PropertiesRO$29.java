@@ -1,0 +1,19 @@
+package emi.serializer.memoryobjects;
+
+import org.eclipse.xtext.xbase.lib.Functions;
+
+/**
+ * Maps a class to the text of its sub-attribute definitions, produced by the owner.
+ */
+@SuppressWarnings("all")
+class PropertiesRO$29 implements Functions.Function1<org.eclipse.uml2.uml.Class,String> {
+  final PropertiesRO owner;
+  
+  PropertiesRO$29(final PropertiesRO parent) {
+  	owner = parent;
+  }
+  
+  public String apply(final org.eclipse.uml2.uml.Class it) {
+    return owner.getAllSubAttributeDefinition(it);
+  }
+}

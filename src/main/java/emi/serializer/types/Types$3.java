@@ -1,0 +1,20 @@
+package emi.serializer.types;
+
+import org.eclipse.uml2.uml.Region;
+import org.eclipse.xtext.xbase.lib.Functions;
+
+/**
+ * Maps a region to its count of direct subvertices, pseudostates included.
+ */
+@SuppressWarnings("all")
+class Types$3 implements Functions.Function1<Region, Integer> {
+  final Types outer;
+
+  Types$3(final Types outer) {
+    this.outer = outer;
+  }
+
+  public Integer apply(final Region it) {
+    return Integer.valueOf(it.getSubvertices().size());
+  }
+}

@@ -1,0 +1,16 @@
+package emi.serializer.utils;
+
+import org.eclipse.xtext.xbase.lib.Functions;
+
+@SuppressWarnings("all")
+class VariableRefFunction implements Functions.Function1<Object, String> {
+  private final String castTo;
+  
+  VariableRefFunction(String s) {
+    castTo = s;
+  }
+
+  public String apply(final Object it) {
+    return UmlSerializerExtensions.variableRef(it, castTo);
+  }
+}
