@@ -1,5 +1,6 @@
 package emi.serializer;
 
+import emi.serializer.actionlanguage.AtomSerializer;
 import emi.serializer.identifiers.IdentifiersSerializer;
 import emi.serializer.metamodel.MetamodelSerializer;
 import emi.serializer.metamodel.MetamodelTable;
@@ -201,6 +202,9 @@ public class Main {
 			_builder_2.append("atoms/");
 			final File emiModelAtomsDir = new File(_builder_2.toString());
 			emiModelAtomsDir.mkdir();
+			// AtomSerializer writes the atoms of each target under atoms/gen/.
+			final File emiModelAtomsGenDir = new File(emiModelAtomsDir, AtomSerializer.ATOMS_GEN);
+			emiModelAtomsGenDir.mkdir();
 
 			StringConcatenation _builder_3 = new StringConcatenation();
 			_builder_3.append(emiModelDir);

@@ -44,8 +44,8 @@ public class AtomSerializer {
         return;
       }
     }
-    // mkdir creates only the last directory, so <emiModel>/atoms/gen must already exist; any path
-    // that exists but is not a directory also fails here.
+    // mkdir creates only the last directory: <emiModel>/atoms/gen, which Main creates, must exist;
+    // any path that exists but is not a directory also fails here.
     boolean _mkdir = new File(this.outPath).mkdir();
     boolean _not = (!_mkdir);
     if (_not) {

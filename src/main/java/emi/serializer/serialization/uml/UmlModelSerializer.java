@@ -35,7 +35,7 @@ public class UmlModelSerializer {
       // well.
       return IteratorExtensions.<Model>toList(Iterators.<Model>filter(it.getAllContents(), Model.class));
     };
-    this.models = rm.<List<Model>>getList(_function);
+    this.models = rm.<Model>getList(_function);
   }
   
   /**
