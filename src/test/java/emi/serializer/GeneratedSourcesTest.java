@@ -31,6 +31,20 @@ public class GeneratedSourcesTest {
 		return modelC.substring(start, modelC.indexOf("\n};", start));
 	}
 
+	/** model.c of an edited copy of the test model: each text of pairs is replaced by the next one. */
+	static String variantModelC(Path dir, String... pairs) throws Exception {
+		Runs.copy(dir, "pingpong.uml");
+		Path uml = dir.resolve("pingpong.uml");
+		String model = Runs.read(uml);
+		for (int i = 0; i < pairs.length; i += 2) {
+			assertTrue(model.contains(pairs[i]), pairs[i]);
+			model = model.replace(pairs[i], pairs[i + 1]);
+		}
+		Files.writeString(uml, model);
+		Main.main(new String[] { "-d", dir.toString(), uml.toString() });
+		return Runs.read(dir.resolve("pingpong.emi/src/model.c"));
+	}
+
 	static void assertBefore(String text, String first, String second) {
 		int at = text.indexOf(first);
 		assertTrue(at >= 0 && at < text.indexOf(second), first + " before " + second);
@@ -62,6 +76,22 @@ public class GeneratedSourcesTest {
 		assertTrue(modelH.contains("Counter_Object * counter[2];"));
 		assertTrue(ro.contains(".counter_0 = {\n\t\t.cell = (Cell_Object *) &po_counter_0_cell\n\t}"), ro);
 		assertTrue(ro.contains(".counter_1 = {\n\t\t.cell = (Cell_Object *) &po_counter_1_cell\n\t}"), ro);
+	}
+
+	@Test
+	public void nestedPartTakesTheInstanceOfItsOwnerAndAnInstanceMayListNoClassifier(@TempDir Path dir) throws Exception {
+		String modelC = variantModelC(dir, "<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"sys\" name=\"sys\" classifier=\"Main\"/>",
+				"<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"loose\" name=\"loose\"/>\n"
+				+ "<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"sys\" name=\"sys\" classifier=\"Main\">\n"
+				+ "<slot xmi:id=\"sys_pinger\" definingFeature=\"Main_pinger\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"sys_pinger_v\" instance=\"loose\"/></slot>\n"
+				+ "<slot xmi:id=\"sys_counter\" definingFeature=\"Main_counter\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"sys_counter_v\" instance=\"c0\"/></slot>\n"
+				+ "</packagedElement>\n<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"c0\" name=\"c0\" classifier=\"Counter\">\n"
+				+ "<slot xmi:id=\"c0_cell\" definingFeature=\"Counter_cell\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"c0_cell_v\" instance=\"cell7\"/></slot>\n"
+				+ "</packagedElement>\n<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"cell7\" name=\"cell7\" classifier=\"Cell\"/>");
+		assertTrue(Pattern.compile("\nCell_Object po_counter_1_cell = \\{[^}]*\\.instance = &cell7_od_specification,").matcher(modelC).find());
+		assertTrue(modelC.contains("\nCell_od cell7_od_specification = {"));
+		assertTrue(Pattern.compile("\nPinger_Object ao_pinger = \\{[^}]*\\.instance = &loose_od_specification,").matcher(modelC).find());
+		assertTrue(modelC.contains("\nPinger_od loose_od_specification = {"));
 	}
 
 	@Test

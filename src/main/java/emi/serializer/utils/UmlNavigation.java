@@ -209,10 +209,10 @@ public class UmlNavigation {
 		Function<Resource, List<InstanceSpecification>> function = r -> org.eclipse.xtext.xbase.lib.IteratorExtensions
 				.toList(Iterators.filter(r.getAllContents(), InstanceSpecification.class));
 		List<InstanceSpecification> instances = rm.getList(function);	
-		// Matches only on the first classifier of each instance specification. An instance with no
-		// classifiers makes head() return null, and equals() then throws.
+		// Matches only on the first classifier of each instance specification; an instance with no
+		// classifiers matches no classifier.
 		return IterableExtensions.head(IterableExtensions.filter(instances,
-				instance -> IterableExtensions.head(instance.getClassifiers()).equals(classifier)));
+				instance -> com.google.common.base.Objects.equal(IterableExtensions.head(instance.getClassifiers()), classifier)));
 	}
 	
 	
@@ -341,13 +341,14 @@ public class UmlNavigation {
 		//select the corresponding instance (may return null)
 		InstanceSpecification instance = selectInstanceSpecification(p, compositeInstance);						
 		// With no instance specification, the part's declared type is used. Otherwise the
-		// instance's first classifier is used, which can be a subtype of the part type.
+		// instance's first classifier is used, which can be a subtype of the part type, or the
+		// declared type when the instance lists no classifier.
 		if(instance == null) { //no Instance Specification for the part, retrieve class Type structure	
 			Type type = p.getType();
 			inner = new PartClassifierInstance(p, (Classifier) type, null, compositeInstance, containers);
 		} else { //an Instance Specification is available
 			PartClassifierInstance pci = null;
-			Classifier classifier = IterableExtensions.head(instance.getClassifiers());
+			Classifier classifier = instance.getClassifiers().isEmpty() ? (Classifier) p.getType() : IterableExtensions.head(instance.getClassifiers());
 			pci = new PartClassifierInstance(p, classifier, instance, compositeInstance, containers);			
 			inner = pci;
 		}
@@ -378,8 +379,8 @@ public class UmlNavigation {
 			pContainers.add(partMultiplicity);
 			objects.add(collectClassifierInstanceOfProperty(rm, p, compositeInstance, pContainers));
 			Type type = p.getType();
-			//in case of ARRAY of array, recursion on parts of the composite
-			((org.eclipse.uml2.uml.Class) type).getParts().forEach(it2 -> objects.addAll(collectAllClassifierInstanceOfProperty(rm, it2, compositeInstance, pContainers)));
+			//in case of ARRAY of array, recursion on parts of the composite, within the instance of p
+			((org.eclipse.uml2.uml.Class) type).getParts().forEach(it2 -> objects.addAll(collectAllClassifierInstanceOfProperty(rm, it2, selectInstanceSpecification(p, compositeInstance), pContainers)));
 		});
 		return objects;
 	} 
