@@ -127,6 +127,12 @@ public class GeneratedSourcesTest {
 	}
 
 	@Test
+	public void stringLiteralsKeepTheBackslashesOfTheModel(@TempDir Path dir) throws Exception {
+		String modelC = variantModelC(dir, "<body>this->count = this->count + 1;</body>", "<body>this->count = '\\n';</body>");
+		assertTrue(modelC.contains("_sendEffect_body[] = {\"this->count = '\\\\n';\", NULL};"));
+	}
+
+	@Test
 	public void identifiersAreInsideTheirGuard() throws Exception {
 		String ids = Runs.read(Runs.pingpong().resolve("src/identifiers.h"));
 		assertTrue(ids.startsWith("#ifndef IDENTIFIERS_H\n#define IDENTIFIERS_H\n"));

@@ -106,10 +106,10 @@ public class UmlSerializerExtensions {
     } else {
       StringConcatenation _builder = new StringConcatenation();
       _builder.append("\"");
-      // Line breaks, with or without a carriage return, become the two characters backslash and n.
-      // Quotes are escaped only afterward, so the quotes come out escaped once and no added
-      // backslash is touched.
-      String _replaceAll = s.replaceAll("\r?\n", "\\\\n");
+      // Backslashes are doubled first. Line breaks, with or without a carriage return, then become
+      // the two characters backslash and n. Quotes are escaped only afterward, so the quotes come
+      // out escaped once and no added backslash is touched.
+      String _replaceAll = s.replace("\\", "\\\\").replaceAll("\r?\n", "\\\\n");
       String _replaceAll_1 = _replaceAll.replaceAll("\"", "\\\\\"");
       _builder.append(_replaceAll_1);
       _builder.append("\"");
