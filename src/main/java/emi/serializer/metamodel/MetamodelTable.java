@@ -322,11 +322,10 @@ public class MetamodelTable {
   public void checkMultipleInheritances() {
     int _size = this.metaclasses.size();
     boolean _equals = (_size == 0);
-    // Calling generate here recurses back into this method through generate; with an empty table
-    // after generateMetaclasses this does not terminate, so metaclasses must be filled before this
-    // runs.
+    // An empty table is filled from the UML subset; calling generate here would call this method
+    // again without end while the subset yields no classes.
     if (_equals) {
-      this.generate();
+      this.generateMetaclasses(this.umlSubset.getPropertiesByClass().entrySet());
     }
     final Consumer<Map.Entry<EClassifier, Metaclass>> _function = (Map.Entry<EClassifier, Metaclass> it) -> {
       final Map.Entry<EClassifier, Metaclass> metaclass = it;
