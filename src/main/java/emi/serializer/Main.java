@@ -105,16 +105,16 @@ public class Main {
 				if (_t instanceof CmdLineException) {
 					final CmdLineException e = (CmdLineException) _t;
 					System.err.println(e.getMessage());
-					exit = true;
+					System.exit(1);
 				} else if (_t instanceof IOException) {
 					final IOException ioException = (IOException) _t;
 					System.err.println(ioException.getMessage());
-					exit = true;
+					System.exit(1);
 				} else {
 					throw Exceptions.sneakyThrow(_t);
 				}
 			} finally {
-				// Help, version and bad arguments all exit with status 0.
+				// Help and version exit with status 0; bad arguments exit with status 1 above.
 				if (exit) {
 					System.exit(0);
 				}

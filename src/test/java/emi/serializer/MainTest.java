@@ -37,7 +37,7 @@ public class MainTest {
 	@Test
 	public void unknownOptionPrintsItsMessageAndTheUsage() throws Exception {
 		String[] run = Runs.java(dir, "--frobnicate");
-		assertEquals("0", run[0]);
+		assertEquals("1", run[0]);
 		assertTrue(run[2].contains("\"--frobnicate\" is not a valid option"), run[2]);
 		assertTrue(run[1].startsWith("Usage:"), run[1]);
 	}
