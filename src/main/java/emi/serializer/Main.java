@@ -127,6 +127,12 @@ public class Main {
 			boolean _not = (!_isEmpty);
 			if (_not) {
 				Main.checkModelFiles(Main.options.models);
+				// The -s folder is moved into the output at the end, so it is checked before anything
+				// moves.
+				if (Main.options.sourceDirectory != null && !new File(Main.options.sourceDirectory).isDirectory()) {
+					System.err.println("error: " + Main.options.sourceDirectory + " is not a directory");
+					System.exit(1);
+				}
 				models.addAll(Main.options.models);
 			} else {
 				if (Main.options.sourceDirectory != null) {
@@ -151,8 +157,8 @@ public class Main {
 							""));
 				} else {
 					if (Main.options.sourceDirectory != null) {
-						// With a trailing slash, e.g. "models/", this yields an empty name.
-						modelName = Main.options.sourceDirectory.replaceAll(".*/", "");
+						// The folder's own name, also with a trailing slash, e.g. "models/" gives "models".
+						modelName = new File(Main.options.sourceDirectory).getName();
 					} else {
 						System.err.println("error: No model given at input.");
 						System.exit(1);
