@@ -353,6 +353,7 @@ public class Main {
 			// Makefile is overwritten on every run; Makefile.config below is copied only when
 			// absent, so local edits survive.
 			Files.copy(makefileEmi, emiModelDirMakefile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			makefileEmi.close();
 
 			InputStream makefileConfig = Main.class.getResourceAsStream("/makefiles/" + "Makefile.config");
 
@@ -367,6 +368,7 @@ public class Main {
 			if (_not_2) {
 				Files.copy(makefileConfig, emiModelDirMakefileConfig.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
+			makefileConfig.close();
 
 			InputStream makefileSrc = Main.class.getResourceAsStream("/makefiles/src/" + "Makefile");
 
@@ -377,6 +379,7 @@ public class Main {
 			final File emiModelSrcDirMakefile = new File(_builder_18.toString());
 
 			Files.copy(makefileSrc, emiModelSrcDirMakefile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			makefileSrc.close();
 
 			InputStream makefileAtoms = Main.class.getResourceAsStream("/makefiles/atoms/" + "Makefile");
 
@@ -387,6 +390,7 @@ public class Main {
 			final File emiModelAtomsDirMakefile = new File(_builder_19.toString());
 
 			Files.copy(makefileAtoms, emiModelAtomsDirMakefile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			makefileAtoms.close();
 
 			/* 8) Move UML models. */
 
@@ -442,6 +446,7 @@ public class Main {
 					Main.updateProperty(emiModelConfigDirPlug, "emiHome", emiHome);
 				}
 			}
+			plugConfig.close();
 		} catch (Throwable e) {
 			throw Exceptions.sneakyThrow(e);
 		}
