@@ -35,7 +35,9 @@ public class SchedulingPolicyFP {
 			// file is left untouched and its entries are kept.
 			configFile.createNewFile();
 			this.props = new Properties();
-			props.load(new FileInputStream(configFile));
+			FileInputStream is = new FileInputStream(configFile);
+			props.load(is);
+			is.close();
 			// Runs at once, so the file on disk matches the current active objects as soon as the
 			// policy is built.
 			updateConfigurationFile();
@@ -99,6 +101,7 @@ public class SchedulingPolicyFP {
 			_builder.newLine();
 			String comments = _builder.toString();
 			this.props.store(os, comments);
+			os.close();
 		} catch(Throwable _e) {
 			throw Exceptions.sneakyThrow(_e);
 		}
