@@ -1,5 +1,7 @@
 package emi.serializer.serialization.propertyserializer;
 
+import com.google.common.base.Objects;
+
 import emi.serializer.metamodel.IStrategy;
 import emi.serializer.metamodel.Metaclass;
 import emi.serializer.metamodel.MetamodelTable;
@@ -99,11 +101,12 @@ public class IndexPropertySerializer extends PropertySerializer {
   public CharSequence defaultValue(final EClass e) {
     CharSequence _switchResult = null;
     boolean _matched = false;
-    if ((e instanceof EnumerationLiteral)) {
+    // e is the metaclass itself, so it is compared with the metaclasses that carry c_index.
+    if (Objects.equal(e, UmlNavigation.UML.getEnumerationLiteral())) {
       _matched=true;
     }
     if (!_matched) {
-      if ((e instanceof SignalEvent)) {
+      if (Objects.equal(e, UmlNavigation.UML.getSignalEvent()) || Objects.equal(e, UmlNavigation.UML.getPort())) {
         _matched=true;
       }
     }
