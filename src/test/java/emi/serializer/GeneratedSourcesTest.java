@@ -65,6 +65,15 @@ public class GeneratedSourcesTest {
 	}
 
 	@Test
+	public void transitionIntoATerminateIsSized(@TempDir Path dir) throws Exception {
+		String sent = "<subvertex xmi:type=\"uml:State\" xmi:id=\"Pinger_Sent\" name=\"Sent\"/>";
+		Path emi = Runs.serializeModel(dir, "pingpong.uml", sent, sent
+				+ "<subvertex xmi:type=\"uml:Pseudostate\" xmi:id=\"Pinger_end\" name=\"end\" kind=\"terminate\"/>"
+				+ "<transition xmi:id=\"Pinger_stop\" name=\"stop\" source=\"Pinger_Sent\" target=\"Pinger_end\"/>");
+		assertTrue(Runs.read(emi.resolve("src/model.c")).contains("static NbOutgoings_t fireables_pinger[1][1] = {{0}};"));
+	}
+
+	@Test
 	public void signalEventsPortsAndEnumerations() {
 		assertTrue(modelH.contains("typedef struct SignalEvents SignalEvents;"));
 		assertTrue(modelH.contains("struct SignalEvents {\n\tUML_SignalEvent * PingEvent;\n};\nextern SignalEvents signalEvents;"));

@@ -34,6 +34,25 @@ public class Runs {
 		return dir.resolve("pingpong.emi");
 	}
 
+	/**
+	 * Main in this JVM on a copy of a test model (e.g. "solo.uml") in which each pair of edits
+	 * replaces its first text, which must be there, by its second.
+	 */
+	public static Path serializeModel(Path dir, String resource, String... edits) throws IOException {
+		copy(dir, resource);
+		Path model = dir.resolve(resource);
+		String text = read(model);
+		for (int i = 0; i < edits.length; i += 2) {
+			if (!text.contains(edits[i])) {
+				throw new IllegalArgumentException(edits[i]);
+			}
+			text = text.replace(edits[i], edits[i + 1]);
+		}
+		Files.writeString(model, text, StandardCharsets.UTF_8);
+		Main.main(new String[] { "-d", dir.toString(), model.toString() });
+		return dir.resolve(resource.replace(".uml", ".emi"));
+	}
+
 	/** The test model serialized once for the tests that only read the output. */
 	public static synchronized Path pingpong() throws IOException {
 		if (pingpong == null) {

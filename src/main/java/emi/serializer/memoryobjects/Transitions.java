@@ -72,10 +72,12 @@ public class Transitions {
 			              return Integer.valueOf(((Object[])Conversions.unwrapArray(it, Object.class)).length);
 			            }
 			          };
-			          // IterableExtensions.max throws on an empty list, so this fails if a
-			          // transition's target propagates evaluation but has no outgoing transitions,
-			          // because getTransitions then returns nothing.
-			          list.add(IterableExtensions.<Integer>max(ListExtensions.<List<Transition>, Integer>map(Transitions.getTransitions(it), _function)));
+			          // A target that propagates evaluation but has no outgoing transitions (e.g. a
+			          // terminate) gives no complete sequence, so it adds no length.
+			          final List<Integer> _lengths = ListExtensions.<List<Transition>, Integer>map(Transitions.getTransitions(it), _function);
+			          if (!_lengths.isEmpty()) {
+			            list.add(IterableExtensions.<Integer>max(_lengths));
+			          }
 			        }
 			      };
 			      it.getOutgoings().forEach(_function);
