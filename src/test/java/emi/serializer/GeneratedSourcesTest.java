@@ -65,6 +65,12 @@ public class GeneratedSourcesTest {
 	}
 
 	@Test
+	public void mainWithoutPassiveObjectsGivesAnAggregateWithoutLoneComma(@TempDir Path dir) throws Exception {
+		String modelC = Runs.read(Runs.serializeModel(dir, "solo.uml").resolve("src/model.c"));
+		assertTrue(modelC.contains("PassiveObjects passiveObjects = {\n\t#ifdef WITH_OBSERVERS\n"), modelC);
+	}
+
+	@Test
 	public void transitionIntoATerminateIsSized(@TempDir Path dir) throws Exception {
 		String sent = "<subvertex xmi:type=\"uml:State\" xmi:id=\"Pinger_Sent\" name=\"Sent\"/>";
 		Path emi = Runs.serializeModel(dir, "pingpong.uml", sent, sent

@@ -446,9 +446,11 @@ public class PassiveObjects extends Objects {
     List<String> _map_2 = ListExtensions.<ClassifierInstance, String>map(this.passiveObjectsMAIN, _function_2);
     String _join_2 = IterableExtensions.join(_map_2, ",\n");
     _builder.append(_join_2, "\t");
-    // A comma always follows the last Main field so the optional Obs fields can come after it. If
-    // the Main list is empty, a lone "," is emitted, which is not a valid C initializer.
-    _builder.append(",");
+    // A comma follows the last Main field so the optional Obs fields can come after it; an empty
+    // Main list gets none, since a lone "," is not a valid C initializer.
+    if (!this.passiveObjectsMAIN.isEmpty()) {
+      _builder.append(",");
+    }
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
     _builder.append("#ifdef WITH_OBSERVERS");
