@@ -80,6 +80,19 @@ public class GeneratedSourcesTest {
 	}
 
 	@Test
+	public void fireablesOfTwentyObserversDoNotOverflow(@TempDir Path dir) throws Exception {
+		String t0 = "<transition xmi:id=\"Watcher_t0\"";
+		String loop = "<transition xmi:id=\"Watcher_loop%d\" source=\"Watcher_Ok\" target=\"Watcher_Ok\"/>";
+		String part = "name=\"watcher\" type=\"Watcher\" aggregation=\"composite\"";
+		Path emi = Runs.serializeModel(dir, "pingpong.uml",
+				t0, String.format(loop, 1) + String.format(loop, 2) + String.format(loop, 3) + t0,
+				part + "/>", part + "><lowerValue xmi:type=\"uml:LiteralInteger\" xmi:id=\"Obs_watcher_lower\" value=\"20\"/>"
+						+ "<upperValue xmi:type=\"uml:LiteralUnlimitedNatural\" xmi:id=\"Obs_watcher_upper\" value=\"20\"/></ownedAttribute>");
+		String modelH = Runs.read(emi.resolve("src/model.h"));
+		assertTrue(modelH.contains("#define MAX_FIREABLES_FOR_ALL_OBSERVERS (3486784401)"), modelH);
+	}
+
+	@Test
 	public void signalEventsPortsAndEnumerations() {
 		assertTrue(modelH.contains("typedef struct SignalEvents SignalEvents;"));
 		assertTrue(modelH.contains("struct SignalEvents {\n\tUML_SignalEvent * PingEvent;\n};\nextern SignalEvents signalEvents;"));

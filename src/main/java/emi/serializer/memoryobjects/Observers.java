@@ -30,10 +30,10 @@ public class Observers {
   
   /**
    * Product over classes of the largest outgoing-transition count of any vertex in the first
-   * region of each state machine. For example, maxima 2 and 3 give 6. An empty list makes reduce
-   * return null and unboxing throw, and the product can overflow int.
+   * region of each state machine. For example, maxima 2 and 3 give 6. The product is taken in long,
+   * as int overflows with a dozen observers of ten transitions; an empty list gives 1.
    */
-  public int computeMaximumFireablesForAllObservers(final List<org.eclipse.uml2.uml.Class> classifiers) {
+  public long computeMaximumFireablesForAllObservers(final List<org.eclipse.uml2.uml.Class> classifiers) {
     final Function1<org.eclipse.uml2.uml.Class, Integer> _function = (org.eclipse.uml2.uml.Class it) -> {
       // Only the first region is examined; a state machine with no regions gives a null head and
       // throws.
@@ -46,11 +46,11 @@ public class Observers {
       return IterableExtensions.<Integer>max(_map);
     };
     List<Integer> _map = ListExtensions.<org.eclipse.uml2.uml.Class, Integer>map(classifiers, _function);
-    final Function2<Integer, Integer, Integer> _function_1 = (Integer a, Integer b) -> {
-      return Integer.valueOf(((a).intValue() * (b).intValue()));
+    final Function2<Long, Integer, Long> _function_1 = (Long a, Integer b) -> {
+      return Long.valueOf(((a).longValue() * (b).intValue()));
     };
-    Integer _reduce = IterableExtensions.<Integer>reduce(_map, _function_1);
-    return (_reduce).intValue();
+    Long _fold = IterableExtensions.<Integer, Long>fold(_map, Long.valueOf(1), _function_1);
+    return (_fold).longValue();
   }
   
   public String serializeHeadersTypedef() {
@@ -69,12 +69,10 @@ public class Observers {
       };
       ListExtensions.<ClassifierInstance, Classifier>map(this.observers, _function).forEach(_function_1);
       final int nbObservers = this.observers.size();
-      int maxFireableForAllObservers = 0;
-      // With no observers the product is skipped and the macro stays 0, since reduce on an empty
-      // list yields null.
+      long maxFireableForAllObservers = 0;
+      // With no observers the product is skipped and the macro stays 0.
       if ((nbObservers != 0)) {
-        // This can still throw when observers exist but none of their classifiers is a Class.
-        int _computeMaximumFireablesForAllObservers = this.computeMaximumFireablesForAllObservers(observerClasses);
+        long _computeMaximumFireablesForAllObservers = this.computeMaximumFireablesForAllObservers(observerClasses);
         maxFireableForAllObservers = _computeMaximumFireablesForAllObservers;
       }
       StringConcatenation _builder = new StringConcatenation();
