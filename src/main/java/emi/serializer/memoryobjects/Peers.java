@@ -241,14 +241,14 @@ public class Peers {
   
   /**
    * Only direct peers go into the struct body. Inherited peers arrive through one
-   * ABSTRACT_<PARENT>_PEERS line per direct superclass, so those macros must be defined earlier in
-   * the header.
+   * ABSTRACT_<ANCESTOR>_PEERS line per ancestor, each holding that ancestor's direct peers, so those
+   * macros must be defined earlier in the header.
    */
   private String typeToC(final org.eclipse.uml2.uml.Class e) {
     String _xblockexpression = null;
     {
       final Set<Property> peers = this.getPeers(e);
-      final EList<org.eclipse.uml2.uml.Class> superClasses = e.getSuperClasses();
+      final Iterable<org.eclipse.uml2.uml.Class> superClasses = Iterables.<org.eclipse.uml2.uml.Class>filter(e.allParents(), org.eclipse.uml2.uml.Class.class);
       StringConcatenation _builder = new StringConcatenation();
       _builder.append("/**");
       _builder.newLine();
@@ -280,7 +280,7 @@ public class Peers {
         _builder_1.append("_PEERS");
         return _builder_1.toString();
       };
-      String _join = IterableExtensions.join(ListExtensions.<org.eclipse.uml2.uml.Class, String>map(superClasses, _function), "\n");
+      String _join = IterableExtensions.join(IterableExtensions.<org.eclipse.uml2.uml.Class, String>map(superClasses, _function), "\n");
       _builder.append(_join, "\t");
       _builder.newLineIfNotEmpty();
       _builder.append("\t");
@@ -323,10 +323,10 @@ public class Peers {
       _builder.newLineIfNotEmpty();
       _builder.append("\t");
       final Function1<Property, String> _function = (Property it) -> {
-        return this.subfieldTypeToC(it);
+        return this.subfieldTypeToC(it).replace("\n", " \\\n");
       };
-      // Each field ends in " \" so that every line except the last continues the macro. The last
-      // line gets no backslash, which ends the definition.
+      // Each field, and each indexed field of a peer, ends in " \" so that every line except the
+      // last continues the macro. The last line gets no backslash, which ends the definition.
       String _join = IterableExtensions.join(IterableExtensions.<Property, String>map(peers, _function), " \\\n");
       _builder.append(_join, "\t");
       _builder.newLineIfNotEmpty();
