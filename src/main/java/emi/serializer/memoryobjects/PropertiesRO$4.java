@@ -32,8 +32,8 @@ class PropertiesRO$4 implements Functions.Function1<ClassifierInstance,Boolean> 
     } else {
       String _name = this.specification.getName();
       String _name_1 = it.getName();
-      // Throws NullPointerException if the specification has no name.
-      boolean _equals_1 = _name.equals(_name_1);
+      // A specification without a name matches no instance.
+      boolean _equals_1 = ((_name != null) && _name.equals(_name_1));
       _and = _equals_1;
     }
     return Boolean.valueOf(_and);
