@@ -23,6 +23,6 @@ class PropertiesRO$7$1 implements Consumer<Connector> {
   }
   
   public void accept(final Connector it) {
-    owner.owner.handleConnect(this.mapping, it, this.pContainers);
+    owner.this$0.handleConnect(this.mapping, it, this.pContainers);
   }
 }
