@@ -117,8 +117,7 @@ public class EventsParameters {
 	 */
 	private String subfieldTypeToC(Property e) {
 		// Maps UML Integer to int32_t, Boolean to int8_t and any Enumeration to "<EnumName>_ut".
-		// Any other type only prints an error to stderr and still emits a field, with an empty
-		// type name, such as " speed;".
+		// Any other type throws, as a field with no type would not compile.
 		String _xblockexpression = null;
 		{
 			String typeName = new String();
@@ -144,7 +143,7 @@ public class EventsParameters {
 						String _name_1 = e.getType().getName();
 						String _plus = ("Error: type \"" + _name_1);
 						String _plus_1 = (_plus + "\" is unknown.");
-						System.err.println(_plus_1);
+						throw new IllegalArgumentException(_plus_1);
 					}
 				}
 			}

@@ -250,8 +250,8 @@ public class Store {
 
 	private String getTypeAsString(Property e) {
 		// The type is matched by simple name, so any type called "Boolean" or "Integer" maps to
-		// int8_t or int32_t whatever its package. An unmatched non-enumeration type yields an
-		// empty string, leaving a field declaration with no type.
+		// int8_t or int32_t whatever its package. An unmatched non-enumeration type throws, as a
+		// field declaration with no type would not compile.
 		if (e.getType().getName().equals(BOOLEAN_NAME)) {
 			StringConcatenation builder = new StringConcatenation();
 			builder.append("int8_t");
@@ -266,8 +266,7 @@ public class Store {
 			builder.append("_ut");
 			return builder.toString();
 		} else {
-			// TODO: print Error
-			return "";
+			throw new IllegalArgumentException("Error: type \"" + e.getType().getName() + "\" is unknown.");
 		}
 	}
 
@@ -412,8 +411,8 @@ public class Store {
 			return defaultValueToC(e, 0);
 		}
 			
-		// TODO we should clearly handle the error
-		return null;
+		// Any other value (e.g. an instance with neither specification nor enumeration literal)
+		throw new IllegalArgumentException("Error: value of \"" + e.getName() + "\" is not supported.");
 
 	}
 
