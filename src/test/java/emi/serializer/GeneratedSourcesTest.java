@@ -31,20 +31,6 @@ public class GeneratedSourcesTest {
 		return modelC.substring(start, modelC.indexOf("\n};", start));
 	}
 
-	/** model.c of an edited copy of the test model: each text of pairs is replaced by the next one. */
-	static String variantModelC(Path dir, String... pairs) throws Exception {
-		Runs.copy(dir, "pingpong.uml");
-		Path uml = dir.resolve("pingpong.uml");
-		String model = Runs.read(uml);
-		for (int i = 0; i < pairs.length; i += 2) {
-			assertTrue(model.contains(pairs[i]), pairs[i]);
-			model = model.replace(pairs[i], pairs[i + 1]);
-		}
-		Files.writeString(uml, model);
-		Main.main(new String[] { "-d", dir.toString(), uml.toString() });
-		return Runs.read(dir.resolve("pingpong.emi/src/model.c"));
-	}
-
 	static void assertBefore(String text, String first, String second) {
 		int at = text.indexOf(first);
 		assertTrue(at >= 0 && at < text.indexOf(second), first + " before " + second);
@@ -80,18 +66,46 @@ public class GeneratedSourcesTest {
 
 	@Test
 	public void nestedPartTakesTheInstanceOfItsOwnerAndAnInstanceMayListNoClassifier(@TempDir Path dir) throws Exception {
-		String modelC = variantModelC(dir, "<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"sys\" name=\"sys\" classifier=\"Main\"/>",
+		String modelC = Runs.read(Runs.serializeModel(dir, "pingpong.uml", "<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"sys\" name=\"sys\" classifier=\"Main\"/>",
 				"<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"loose\" name=\"loose\"/>\n"
 				+ "<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"sys\" name=\"sys\" classifier=\"Main\">\n"
 				+ "<slot xmi:id=\"sys_pinger\" definingFeature=\"Main_pinger\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"sys_pinger_v\" instance=\"loose\"/></slot>\n"
 				+ "<slot xmi:id=\"sys_counter\" definingFeature=\"Main_counter\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"sys_counter_v\" instance=\"c0\"/></slot>\n"
 				+ "</packagedElement>\n<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"c0\" name=\"c0\" classifier=\"Counter\">\n"
 				+ "<slot xmi:id=\"c0_cell\" definingFeature=\"Counter_cell\"><value xmi:type=\"uml:InstanceValue\" xmi:id=\"c0_cell_v\" instance=\"cell7\"/></slot>\n"
-				+ "</packagedElement>\n<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"cell7\" name=\"cell7\" classifier=\"Cell\"/>");
+				+ "</packagedElement>\n<packagedElement xmi:type=\"uml:InstanceSpecification\" xmi:id=\"cell7\" name=\"cell7\" classifier=\"Cell\"/>").resolve("src/model.c"));
 		assertTrue(Pattern.compile("\nCell_Object po_counter_1_cell = \\{[^}]*\\.instance = &cell7_od_specification,").matcher(modelC).find());
 		assertTrue(modelC.contains("\nCell_od cell7_od_specification = {"));
 		assertTrue(Pattern.compile("\nPinger_Object ao_pinger = \\{[^}]*\\.instance = &loose_od_specification,").matcher(modelC).find());
 		assertTrue(modelC.contains("\nPinger_od loose_od_specification = {"));
+	}
+
+	@Test
+	public void mainWithoutPassiveObjectsGivesAnAggregateWithoutLoneComma(@TempDir Path dir) throws Exception {
+		String modelC = Runs.read(Runs.serializeModel(dir, "solo.uml").resolve("src/model.c"));
+		assertTrue(modelC.contains("PassiveObjects passiveObjects = {\n\t#ifdef WITH_OBSERVERS\n"), modelC);
+	}
+
+	@Test
+	public void transitionIntoATerminateIsSized(@TempDir Path dir) throws Exception {
+		String sent = "<subvertex xmi:type=\"uml:State\" xmi:id=\"Pinger_Sent\" name=\"Sent\"/>";
+		Path emi = Runs.serializeModel(dir, "pingpong.uml", sent, sent
+				+ "<subvertex xmi:type=\"uml:Pseudostate\" xmi:id=\"Pinger_end\" name=\"end\" kind=\"terminate\"/>"
+				+ "<transition xmi:id=\"Pinger_stop\" name=\"stop\" source=\"Pinger_Sent\" target=\"Pinger_end\"/>");
+		assertTrue(Runs.read(emi.resolve("src/model.c")).contains("static NbOutgoings_t fireables_pinger[1][1] = {{0}};"));
+	}
+
+	@Test
+	public void fireablesOfTwentyObserversDoNotOverflow(@TempDir Path dir) throws Exception {
+		String t0 = "<transition xmi:id=\"Watcher_t0\"";
+		String loop = "<transition xmi:id=\"Watcher_loop%d\" source=\"Watcher_Ok\" target=\"Watcher_Ok\"/>";
+		String part = "name=\"watcher\" type=\"Watcher\" aggregation=\"composite\"";
+		Path emi = Runs.serializeModel(dir, "pingpong.uml",
+				t0, String.format(loop, 1) + String.format(loop, 2) + String.format(loop, 3) + t0,
+				part + "/>", part + "><lowerValue xmi:type=\"uml:LiteralInteger\" xmi:id=\"Obs_watcher_lower\" value=\"20\"/>"
+						+ "<upperValue xmi:type=\"uml:LiteralUnlimitedNatural\" xmi:id=\"Obs_watcher_upper\" value=\"20\"/></ownedAttribute>");
+		String modelH = Runs.read(emi.resolve("src/model.h"));
+		assertTrue(modelH.contains("#define MAX_FIREABLES_FOR_ALL_OBSERVERS (3486784401)"), modelH);
 	}
 
 	@Test
@@ -128,7 +142,7 @@ public class GeneratedSourcesTest {
 
 	@Test
 	public void stringLiteralsKeepTheBackslashesOfTheModel(@TempDir Path dir) throws Exception {
-		String modelC = variantModelC(dir, "<body>this->count = this->count + 1;</body>", "<body>this->count = '\\n';</body>");
+		String modelC = Runs.read(Runs.serializeModel(dir, "pingpong.uml", "<body>this->count = this->count + 1;</body>", "<body>this->count = '\\n';</body>").resolve("src/model.c"));
 		assertTrue(modelC.contains("_sendEffect_body[] = {\"this->count = '\\\\n';\", NULL};"));
 	}
 
