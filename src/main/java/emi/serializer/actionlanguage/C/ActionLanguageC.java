@@ -168,9 +168,14 @@ public class ActionLanguageC {
                 Iterators.<Operation>filter(it.getAllContents(), Operation.class)
             );
         };
-        // All operations are collected whether or not they have methods. serializeEffects emits
-        // one function per operation.
-        this.operations = resourceManager.getList(operationsFunction);
+        // Operations without a method (e.g. abstract ones) are left out, as Operations leaves them
+        // out of the operation tables. serializeEffects emits one function per operation kept.
+        final Functions.Function1<Operation, Boolean> operationHasMethod = it -> {
+            return Boolean.valueOf(!it.getMethods().isEmpty());
+        };
+        this.operations = IterableExtensions.<Operation>toList(
+            IterableExtensions.<Operation>filter(resourceManager.getList(operationsFunction), operationHasMethod)
+        );
     }
 
     private String getReturnTypeInC(final Operation operation) {
@@ -366,9 +371,9 @@ public class ActionLanguageC {
             }
             if (transition != null) {
                 final Trigger trigger = IterableExtensions.<Trigger>head(transition.getTriggers());
-                if (trigger != null) {
-                    // Only the first trigger is used. Its event is cast to SignalEvent, so each
-                    // trigger reached here is expected to carry a signal event.
+                // Only the first trigger is used. A trigger whose event is not a signal event (time,
+                // call or change event) carries no signal, so the parameters type is "void *".
+                if (trigger != null && trigger.getEvent() instanceof SignalEvent) {
                     signal = ((SignalEvent) trigger.getEvent()).getSignal();
                 }
             }
@@ -398,17 +403,18 @@ public class ActionLanguageC {
             Vertex vertexSource = transition.getSource();
             // Unlike the behavior variant, this walk does not check how many incoming transitions
             // there are. It always takes the first incoming transition of each pseudostate until
-            // the source is not a pseudostate.
+            // the source is not a pseudostate, or stops with no transition at a pseudostate without
+            // incoming transitions (the initial one), and the parameters type becomes "void *".
             while (vertexSource instanceof Pseudostate) {
                 transition = IterableExtensions.<Transition>head(
                     ((Pseudostate) vertexSource).getIncomings()
                 );
-                vertexSource = transition.getSource();
+                vertexSource = (transition != null ? transition.getSource() : null);
             }
 
             if (transition != null) {
                 final Trigger trigger = IterableExtensions.<Trigger>head(transition.getTriggers());
-                if (trigger != null) {
+                if (trigger != null && trigger.getEvent() instanceof SignalEvent) {
                     signal = ((SignalEvent) trigger.getEvent()).getSignal();
                 }
             }
