@@ -650,7 +650,7 @@ public class ConvertorC {
 	// split a name with an optional index, ex: part[2], into (part, part_2)
 	private Pair<String, String> getPartName(final String s) {
 		Pair<String, String> result = null;
-		final List<String> groups = this.matcher.oneMatch(s, "([\\p{Alpha}_]+)(?:\\s)?(?:\\[(?:\\s)?((\\d+))(?:\\s)?\\])?");
+		final List<String> groups = this.matcher.oneMatch(s, "([\\p{Alpha}_][\\p{Alnum}_]*)(?:\\s)?(?:\\[(?:\\s)?((\\d+))(?:\\s)?\\])?");
 		final String name = groups.get(1);
 		String suffixe = new String("");
 		final String _get = groups.get(2);
@@ -911,6 +911,9 @@ public class ConvertorC {
 				final String signalName_1 = unit.getGroups().get(1);
 				Map<String, SignalEvent> _symbolEvents = this.symbolTable.getSymbolEvents();
 				final SignalEvent signalEvent = _symbolEvents.get(signalName_1);
+				if ((signalEvent == null)) {
+					throw new SymbolException(("ERROR[event_pool access]: no signal event found for signal " + signalName_1));
+				}
 				boolean _isEmpty_1 = parameters.isEmpty();
 				if (_isEmpty_1) {
 					StringConcatenation _builder_2 = new StringConcatenation();

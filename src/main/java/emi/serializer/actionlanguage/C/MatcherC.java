@@ -30,22 +30,22 @@ public class MatcherC {
    * would otherwise swallow their arguments. Each int array lists the capture groups stored per
    * match; their positions are what RegexGroupKindC ids index.
    */
-  private final List<RegexUnitC> regexList = Collections.<RegexUnitC>unmodifiableList(CollectionLiterals.<RegexUnitC>newArrayList(new RegexUnitC(RegexKindC.REGEX_SEND, "send(?:\\s)?\\((?:\\s)?([\\p{Alpha}_]+)(?:\\s)?(?:(?:\\s)?\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\)(?:\\s)?)?,(?:\\s)?((([\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?([\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*([\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?([\\d]+)(?:\\s)?\\])?))(?:\\s)?\\)(?:\\s)?;", 
-    new int[] {1, 2, 3}), new RegexUnitC(RegexKindC.REGEX_SEND_PEERS, "sendPeers(?:\\s)?\\((?:\\s)?([\\p{Alpha}_]+)(?:\\s)?(?:(?:\\s)?\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\)(?:\\s)?)?\\)(?:\\s)?;", 
-    new int[] {1, 2}), new RegexUnitC(RegexKindC.REGEX_EP_CONTAINS, "contains(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?,(?:\\s)?([\\p{Alpha}_]+)(?:\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\))?(?:\\s)?\\)", 
-    new int[] {1, 2, 3}), new RegexUnitC(RegexKindC.REGEX_EP_GET_FIRST, "getFirst(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
-    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_GET_LAST, "getLast(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
-    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_GET_AT, "getAt(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?,(?:\\s)?((\\d+))(?:\\s)?\\)", 
-    new int[] {1, 2}), new RegexUnitC(RegexKindC.REGEX_EP_IS_FULL, "isFull(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
-    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_IS_EMPTY, "isEmpty(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
-    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_STATE_NAME, "STATE_[A-Z_]*", new int[] {}), new RegexUnitC(RegexKindC.REGEX_ATTRIBUTE_ACCESS, "((?:(?:[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*[\\p{Alpha}_]+(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)", 
+  private final List<RegexUnitC> regexList = Collections.<RegexUnitC>unmodifiableList(CollectionLiterals.<RegexUnitC>newArrayList(new RegexUnitC(RegexKindC.REGEX_SEND, "send(?:\\s)?\\((?:\\s)?([\\p{Alpha}_][\\p{Alnum}_]*)(?:\\s)?(?:(?:\\s)?\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\)(?:\\s)?)?,(?:\\s)?((([\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?([\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*([\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?([\\d]+)(?:\\s)?\\])?))(?:\\s)?\\)(?:\\s)?;", 
+    new int[] {1, 2, 3}), new RegexUnitC(RegexKindC.REGEX_SEND_PEERS, "sendPeers(?:\\s)?\\((?:\\s)?([\\p{Alpha}_][\\p{Alnum}_]*)(?:\\s)?(?:(?:\\s)?\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\)(?:\\s)?)?\\)(?:\\s)?;", 
+    new int[] {1, 2}), new RegexUnitC(RegexKindC.REGEX_EP_CONTAINS, "contains(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?,(?:\\s)?([\\p{Alpha}_][\\p{Alnum}_]*)(?:\\((?:\\s)?([\\p{Alnum},\\s]+)(?:\\s)?\\))?(?:\\s)?\\)", 
+    new int[] {1, 2, 3}), new RegexUnitC(RegexKindC.REGEX_EP_GET_FIRST, "getFirst(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
+    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_GET_LAST, "getLast(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
+    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_GET_AT, "getAt(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?,(?:\\s)?((\\d+))(?:\\s)?\\)", 
+    new int[] {1, 2}), new RegexUnitC(RegexKindC.REGEX_EP_IS_FULL, "isFull(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
+    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_EP_IS_EMPTY, "isEmpty(?:\\s)?\\((?:\\s)?((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*event_pool)(?:\\s)?\\)", 
+    new int[] {1}), new RegexUnitC(RegexKindC.REGEX_STATE_NAME, "STATE_[A-Z_]*", new int[] {}), new RegexUnitC(RegexKindC.REGEX_ATTRIBUTE_ACCESS, "((?:(?:[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)(?:\\s)?\\.(?:\\s)?)*[\\p{Alpha}_][\\p{Alnum}_]*(?:\\s)?(?:\\[(?:\\s)?(?:[\\d]+)(?:\\s)?\\])?)", 
     null)));
   
   /**
    * Matches one path element with an optional numeric index, e.g. "items [ 3 ]" gives group 1
    * "items" and groups 2 and 3 "3".
    */
-  public final static String regexPart = "([\\p{Alpha}_]+)(?:\\s)?(?:\\[(?:\\s)?((\\d+))(?:\\s)?\\])?";
+  public final static String regexPart = "([\\p{Alpha}_][\\p{Alnum}_]*)(?:\\s)?(?:\\[(?:\\s)?((\\d+))(?:\\s)?\\])?";
   
   /**
    * Removes all whitespaces characters from the given String.
@@ -248,10 +248,9 @@ public class MatcherC {
       if (_find) {
         {
           final int groupCount = m.groupCount();
-          int _minus = (groupCount - 1);
-          // The range stops at groupCount - 1 and includes group 0, so the last capture group is
-          // left out; with groupCount 3 it adds groups 0, 1 and 2.
-          IntegerRange _upTo = new IntegerRange(0, _minus);
+          // The range includes group 0 and the last capture group: with groupCount 3 it adds
+          // groups 0, 1, 2 and 3, and with no capture group only group 0.
+          IntegerRange _upTo = new IntegerRange(0, groupCount);
           final Consumer<Integer> _function = (Integer it) -> {
             String _group = m.group((it).intValue());
             target.add(_group);
