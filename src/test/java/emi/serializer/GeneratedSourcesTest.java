@@ -143,24 +143,21 @@ public class GeneratedSourcesTest {
 	/** An operation without a method gets no function; a guard or effect whose trigger carries no signal takes void *. */
 	@Test
 	public void actionLanguageWithoutMethodOrSignal(@TempDir Path dir) throws Exception {
-		Runs.copy(dir, "pingpong.uml");
-		Path uml = dir.resolve("pingpong.uml");
 		String guard = "<ownedRule xmi:id=\"G_%s\"><specification xmi:type=\"uml:OpaqueExpression\" xmi:id=\"S_%1$s\" name=\"%1$sSpec\">"
 				+ "<language>C</language><body>%s</body></specification></ownedRule>";
-		Files.writeString(uml, Runs.read(uml)
-				.replace("<ownedOperation xmi:id=\"Pinger_bump\"", "<ownedOperation xmi:id=\"Pinger_reset\" name=\"reset\" isAbstract=\"true\"/>\n"
-						+ "<ownedOperation xmi:id=\"Pinger_bump\"")
-				.replace("<packagedElement xmi:type=\"uml:SignalEvent\"", "<packagedElement xmi:type=\"uml:TimeEvent\" xmi:id=\"Tick\" name=\"Tick\"/>\n"
-						+ "<packagedElement xmi:type=\"uml:SignalEvent\"")
-				.replace("target=\"Pinger_Sent\">", "target=\"Pinger_Sent\">" + String.format(guard, "send", "this->count &lt; 3")
-						+ "<trigger xmi:id=\"Pinger_tick\" event=\"Tick\"/>")
-				.replace("<transition xmi:id=\"Pinger_t0\" source=\"Pinger_init\" target=\"Pinger_Start\"/>",
+		Path emi = Runs.serializeModel(dir, "pingpong.uml",
+				"<ownedOperation xmi:id=\"Pinger_bump\"", "<ownedOperation xmi:id=\"Pinger_reset\" name=\"reset\" isAbstract=\"true\"/>\n"
+						+ "<ownedOperation xmi:id=\"Pinger_bump\"",
+				"<packagedElement xmi:type=\"uml:SignalEvent\"", "<packagedElement xmi:type=\"uml:TimeEvent\" xmi:id=\"Tick\" name=\"Tick\"/>\n"
+						+ "<packagedElement xmi:type=\"uml:SignalEvent\"",
+				"target=\"Pinger_Sent\">", "target=\"Pinger_Sent\">" + String.format(guard, "send", "this->count &lt; 3")
+						+ "<trigger xmi:id=\"Pinger_tick\" event=\"Tick\"/>",
+				"<transition xmi:id=\"Pinger_t0\" source=\"Pinger_init\" target=\"Pinger_Start\"/>",
 						"<subvertex xmi:type=\"uml:Pseudostate\" xmi:id=\"Pinger_choice\" kind=\"choice\"/>"
 						+ "<transition xmi:id=\"Pinger_t0\" source=\"Pinger_init\" target=\"Pinger_choice\"/>"
 						+ "<transition xmi:id=\"Pinger_t1\" source=\"Pinger_choice\" target=\"Pinger_Start\">"
-						+ String.format(guard, "first", "this->count == 0") + "</transition>"));
-		Main.main(new String[] { "-d", dir.toString(), uml.toString() });
-		String c = Runs.read(dir.resolve("pingpong.emi/src/model.c"));
+						+ String.format(guard, "first", "this->count == 0") + "</transition>");
+		String c = Runs.read(emi.resolve("src/model.c"));
 		assertTrue(c.contains("static bool c_function_pingpong_opaqueExpression_firstSpec(Pinger_Object * this, void * params) {\n\treturn (this->count == 0);\n}"), c);
 		assertTrue(c.contains("static bool c_function_pingpong_opaqueExpression_sendSpec(Pinger_Object * this, void * params) {\n\treturn (this->count < 3);\n}"));
 		assertTrue(c.contains("static void c_function_pingpong_opaqueBehavior_sendEffect(Pinger_Object * this, void * params) {"));
