@@ -219,4 +219,54 @@ public class Interpreter {
     _builder.newLineIfNotEmpty();
     return _builder.toString();
   }
+
+  /**
+   * Predicate that keeps instances whose classifier is an active UML Class; any other classifier
+   * kind throws ClassCastException.
+   */
+  private static class ActiveInMainFilter implements Function1<ClassifierInstance, Boolean> {
+    final Interpreter outer;
+
+    ActiveInMainFilter(final Interpreter outer) {
+      this.outer = outer;
+    }
+
+    public Boolean apply(final ClassifierInstance it) {
+      Classifier _classifier = it.getClassifier();
+      return Boolean.valueOf(((org.eclipse.uml2.uml.Class) _classifier).isActive());
+    }
+  }
+
+  /**
+   * Predicate that keeps only GlobalClassifierInstance entries, so the observer store member can be
+   * located.
+   */
+  private static class GlobalInstanceFilter implements Function1<ClassifierInstance, Boolean> {
+    final Interpreter outer;
+
+    GlobalInstanceFilter(final Interpreter outer) {
+      this.outer = outer;
+    }
+
+    public Boolean apply(final ClassifierInstance it) {
+      return Boolean.valueOf((it instanceof GlobalClassifierInstance));
+    }
+  }
+
+  /**
+   * Predicate that keeps instances whose classifier is an active UML Class; any other classifier
+   * kind throws ClassCastException.
+   */
+  private static class ActiveInObsFilter implements Function1<ClassifierInstance, Boolean> {
+    final Interpreter outer;
+
+    ActiveInObsFilter(final Interpreter outer) {
+      this.outer = outer;
+    }
+
+    public Boolean apply(final ClassifierInstance it) {
+      Classifier _classifier = it.getClassifier();
+      return Boolean.valueOf(((org.eclipse.uml2.uml.Class) _classifier).isActive());
+    }
+  }
 }

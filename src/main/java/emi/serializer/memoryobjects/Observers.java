@@ -129,4 +129,91 @@ public class Observers {
     StringConcatenation _builder = new StringConcatenation();
     return _builder.toString();
   }
+
+  /**
+   * Gives a class's largest outgoing-transition count across the vertices of its first state machine
+   * region. This is null when the region has no vertices.
+   */
+  private static class MaxOutgoingsFunction implements Function1<org.eclipse.uml2.uml.Class, Integer> {
+    final Observers outer;
+
+    MaxOutgoingsFunction(final Observers outer) {
+      this.outer = outer;
+    }
+
+    public Integer apply(final org.eclipse.uml2.uml.Class it) {
+      Region _head = IterableExtensions.<Region>head(UmlNavigation.getStateMachine(it).getRegions());
+      final Function1<Vertex, Integer> _function = (Vertex it_1) -> {
+        return Integer.valueOf(it_1.getOutgoings().size());
+      };
+      List<Integer> _map = ListExtensions.<Vertex, Integer>map(_head.getSubvertices(), _function);
+      return IterableExtensions.<Integer>max(_map);
+    }
+  }
+
+  /**
+   * Maps a vertex to the number of its outgoing transitions.
+   */
+  private static class OutgoingsCountFunction implements Function1<Vertex, Integer> {
+    final MaxOutgoingsFunction outer;
+
+    OutgoingsCountFunction(final MaxOutgoingsFunction outer) {
+      this.outer = outer;
+    }
+
+    public Integer apply(final Vertex it) {
+      return Integer.valueOf(it.getOutgoings().size());
+    }
+  }
+
+  /**
+   * Multiplies two counts for the per-observer product; the int result can overflow.
+   */
+  private static class ProductFunction implements Function2<Integer, Integer, Integer> {
+    final Observers outer;
+
+    ProductFunction(final Observers outer) {
+      this.outer = outer;
+    }
+
+    public Integer apply(final Integer a, final Integer b) {
+      return Integer.valueOf(((a).intValue() * (b).intValue()));
+    }
+  }
+
+  /**
+   * Maps an instance to its classifier, before non-Class classifiers are filtered out.
+   */
+  private static class ClassifierFunction implements Function1<ClassifierInstance, Classifier> {
+    final Observers outer;
+
+    ClassifierFunction(final Observers outer) {
+      this.outer = outer;
+    }
+
+    public Classifier apply(final ClassifierInstance it) {
+      return it.getClassifier();
+    }
+  }
+
+  /**
+   * Appends only UML Class classifiers to the shared list; other classifier kinds are silently
+   * dropped.
+   */
+  private static class ClassCollector implements Consumer<Classifier> {
+    final Observers outer;
+
+    private final List observerClasses;
+
+    ClassCollector(final Observers outer, final List observerClasses) {
+      this.outer = outer;
+      this.observerClasses = observerClasses;
+    }
+
+    public void accept(final Classifier it) {
+      if ((it instanceof org.eclipse.uml2.uml.Class)) {
+        observerClasses.add(((org.eclipse.uml2.uml.Class)it));
+      }
+    }
+  }
 }

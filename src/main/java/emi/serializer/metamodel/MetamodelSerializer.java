@@ -514,4 +514,22 @@ public class MetamodelSerializer {
     }
     return _xblockexpression;
   }
+
+  /**
+   * Predicate that keeps only map entries whose classifier is an EClass. It is the same test
+   * typedefToC and typeToC use to pick the classes.
+   */
+  private static class EClassEntryFilter implements Functions.Function1<Map.Entry<EClassifier, Metaclass>, Boolean> {
+    final MetamodelSerializer serializer;
+
+    EClassEntryFilter(final MetamodelSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public Boolean apply(final Map.Entry<EClassifier, Metaclass> it) {
+      EClassifier _key = it.getKey();
+      return Boolean.valueOf((_key instanceof EClass));
+    }
+  }
 }

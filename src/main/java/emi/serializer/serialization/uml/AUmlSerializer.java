@@ -156,4 +156,127 @@ public class AUmlSerializer {
     _builder.newLineIfNotEmpty();
     return _builder.toString();
   }
+
+  /**
+   * Yields a property's text placed before the variable definition of the bound element, using the
+   * serializer's table and strategy.
+   */
+  @SuppressWarnings("all")
+  private static class PropertyBeforeFunction implements Function1<PropertySerializer, CharSequence> {
+    final AUmlSerializer serializer;
+
+    private final EObject entity;
+
+    PropertyBeforeFunction(final AUmlSerializer serializer, final EObject object) {
+      this.serializer = serializer;
+      this.entity = object;
+    }
+
+    @Override
+    public CharSequence apply(final PropertySerializer it) {
+      return it.before(this.entity, serializer.table, serializer.strategy);
+    }
+  }
+
+  /**
+   * Yields a property's text placed inside the braces of the bound element's definition. It always
+   * passes false as the last argument.
+   */
+  @SuppressWarnings("all")
+  private static class PropertyInsideFunction implements Function1<PropertySerializer, CharSequence> {
+    final AUmlSerializer serializer;
+
+    private final EObject entity;
+
+    PropertyInsideFunction(final AUmlSerializer serializer, final EObject object) {
+      this.serializer = serializer;
+      this.entity = object;
+    }
+
+    @Override
+    public CharSequence apply(final PropertySerializer it) {
+      return it.inside(this.entity, serializer.table, serializer.strategy, false);
+    }
+  }
+
+  /**
+   * Builds one resource's extern declarations, one line per NamedElement that toC would define, in
+   * containment traversal order.
+   */
+  @SuppressWarnings("all")
+  private static class DeclarationsSerializer implements Function<Resource, String> {
+    final AUmlSerializer serializer;
+
+    DeclarationsSerializer(final AUmlSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public String apply(final Resource it) {
+      final Function1<NamedElement, String> _function = (NamedElement element) -> {
+        StringConcatenation _builder = new StringConcatenation();
+        _builder.append("extern ");
+        String _typeName = UmlSerializerExtensions.typeName(element);
+        _builder.append(_typeName);
+        _builder.append(" ");
+        String _variableName = UmlSerializerExtensions.variableName(element);
+        _builder.append(_variableName);
+        _builder.append(";");
+        _builder.newLineIfNotEmpty();
+        return _builder.toString();
+      };
+      // Elements passing this filter but not NamedElement are skipped by the type filter that wraps
+      // it.
+      return IteratorExtensions.<NamedElement, String>join(IteratorExtensions.<NamedElement, String>map(Iterators.<NamedElement>filter(IteratorExtensions.<EObject>filter(it.getAllContents(), new Function1<EObject, Boolean>() {
+        @Override
+        public Boolean apply(final EObject object) {
+          boolean _xblockexpression = false;
+          {
+            List<PropertySerializer> ps = null;
+            Metaclass _get = serializer.table.getMetaclasses().get(object.eClass());
+            boolean _tripleNotEquals = (_get != null);
+            if (_tripleNotEquals) {
+              ps = _get.getAllAttributes();
+            }
+            // This must stay identical to the condition in toC, so every emitted extern has a
+            // definition and vice versa.
+            _xblockexpression = ((ps != null) && (!_get.isOnlyInline()));
+          }
+          return Boolean.valueOf(_xblockexpression);
+        }
+      }), NamedElement.class), _function));
+    }
+  }
+
+  /**
+   * Builds one resource's variable definitions by calling toC on every element the resource
+   * contains, at any depth.
+   */
+  @SuppressWarnings("all")
+  private static class ContentsSerializer implements Function<Resource, String> {
+    final AUmlSerializer serializer;
+
+    ContentsSerializer(final AUmlSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public String apply(final Resource it) {
+      final Function1<EObject, String> _function = new Function1<EObject, String>() {
+        @Override
+        public String apply(final EObject object) {
+          return serializer.toC(object);
+        }
+      };
+      // Drops the null that toC returns for unknown or inline-only metaclasses. The remaining texts
+      // are joined with no separator.
+      final Function1<String, Boolean> _function_1 = new Function1<String, Boolean>() {
+        @Override
+        public Boolean apply(final String text) {
+          return Boolean.valueOf((text != null));
+        }
+      };
+      return IteratorExtensions.<String>join(IteratorExtensions.<String>filter(IteratorExtensions.<EObject, String>map(it.getAllContents(), _function), _function_1));
+    }
+  }
 }

@@ -211,4 +211,59 @@ public class UmlModelSerializer {
     _builder.newLine();
     return _builder.toString();
   }
+
+  /**
+   * Collects every Model instance in one resource, nested ones included, using the same query as the
+   * constructor.
+   */
+  @SuppressWarnings("all")
+  private static class ModelCollector implements Function<Resource, List<Model>> {
+    final UmlModelSerializer serializer;
+
+    ModelCollector(final UmlModelSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public List<Model> apply(final Resource it) {
+      return IteratorExtensions.<Model>toList(Iterators.<Model>filter(it.getAllContents(), Model.class));
+    }
+  }
+
+  /**
+   * True only when the eClass is exactly UML Class, rejecting its subtypes. This is the same test as
+   * the class filter in toC.
+   */
+  @SuppressWarnings("all")
+  private static class ClassTypeFilter implements Function1<org.eclipse.uml2.uml.Class, Boolean> {
+    final UmlModelSerializer serializer;
+
+    ClassTypeFilter(final UmlModelSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public Boolean apply(final org.eclipse.uml2.uml.Class it) {
+      EClass _eClass = it.eClass();
+      EClass _class_ = UMLPackage.eINSTANCE.getClass_();
+      return Boolean.valueOf(Objects.equal(_eClass, _class_));
+    }
+  }
+
+  /**
+   * Maps one model to its C definitions through the serializer's package-private toC.
+   */
+  @SuppressWarnings("all")
+  private static class ModelCTranslator implements Function1<Model, String> {
+    final UmlModelSerializer serializer;
+
+    ModelCTranslator(final UmlModelSerializer serializer) {
+      this.serializer = serializer;
+    }
+
+    @Override
+    public String apply(final Model it) {
+      return serializer.toC(it);
+    }
+  }
 }
