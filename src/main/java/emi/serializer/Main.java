@@ -452,11 +452,11 @@ public class Main {
 		}
 	}
 
-	private static void writeInFile(String _filename, String _s) {
+	private static void writeInFile(String fileName, String content) {
 		try {
-			final FileOutputStream outputStream = new FileOutputStream(_filename);
+			final FileOutputStream outputStream = new FileOutputStream(fileName);
 			final PrintStream file = new PrintStream(outputStream);
-			file.print(_s);
+			file.print(content);
 			// The stream is closed only when print completes without throwing.
 			file.close();
 		} catch (Throwable _e) {

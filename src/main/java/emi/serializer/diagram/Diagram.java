@@ -48,10 +48,10 @@ public class Diagram {
 	 */
 	public DiagramAttributeUnit addAttributeUnit(DiagramAttributeUnit attributeUnit){
 
-		String check = attributeUnit.getAttributeName();
+		String attributeName = attributeUnit.getAttributeName();
 		// Keyed by attribute name, so a second unit with the same name replaces the first and its
 		// old unit is returned; null means the name was new.
-		return this.attributesUnit.put(check, attributeUnit);
+		return this.attributesUnit.put(attributeName, attributeUnit);
 
 	}
 

@@ -75,10 +75,10 @@ public class ActiveObjects extends Objects {
    * Expands to a macro call with the class name, such as SPECIFIC_STRUCT_ActiveObject(Foo). The
    * macro must be defined in the runtime headers.
    */
-  private String specificActiveTypeToC(final Classifier ActiveClass) {
+  private String specificActiveTypeToC(final Classifier activeClass) {
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("SPECIFIC_STRUCT_ActiveObject(");
-    String _name = ActiveClass.getName();
+    String _name = activeClass.getName();
     _builder.append(_name);
     _builder.append(")");
     return _builder.toString();

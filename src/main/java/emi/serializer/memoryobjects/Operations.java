@@ -43,7 +43,7 @@ public class Operations {
      * Emits one function-pointer field named after the operation. operationToC must use the same
      * name, or the designated initializer will not match a field.
      */
-    private String operationTypeToC(final Operation operation, final Class oppositeClass) {
+    private String operationTypeToC(final Operation operation, final Class ownerClass) {
         StringConcatenation _builder = new StringConcatenation();
         _builder.append("UML_Operation * ");
         String _name = operation.getName();
@@ -56,7 +56,7 @@ public class Operations {
      * Emits a designated initializer, for example ".foo = &" followed by the operation's variable
      * name. Field order therefore does not have to match the struct.
      */
-    private String operationToC(final Operation operation, final Class oppositeClass) {
+    private String operationToC(final Operation operation, final Class ownerClass) {
         StringConcatenation _builder = new StringConcatenation();
         _builder.append(".");
         String _name = operation.getName();

@@ -13,7 +13,7 @@ import org.eclipse.xtext.xbase.lib.IterableExtensions;
 
 /**
  * For one index of a part's multiplicity, finds the instance at that container path and appends it
- * to propertyOwner.
+ * to partObjects.
  */
 class PropertiesRO$9 implements Consumer<Integer> {
   final PropertiesRO this$0;
@@ -22,13 +22,13 @@ class PropertiesRO$9 implements Consumer<Integer> {
   
   private final Property part;
   
-  private final List propertyOwner;
+  private final List partObjects;
   
   PropertiesRO$9(final PropertiesRO _this, final List _function, final Property _function_1, final List _function_2) {
     this.this$0 = _this;
     ownerContainers = _function;
     part = _function_1;
-    propertyOwner = _function_2;
+    partObjects = _function_2;
   }
   
   @Override
@@ -48,6 +48,6 @@ class PropertiesRO$9 implements Consumer<Integer> {
     List<ClassifierInstance> _list = IterableExtensions.<ClassifierInstance>toList(_filter);
     ClassifierInstance _head = IterableExtensions.<ClassifierInstance>head(_list);
     // When no instance matches, head yields null and that null is added.
-    this.propertyOwner.add(_head);
+    this.partObjects.add(_head);
   }
 }

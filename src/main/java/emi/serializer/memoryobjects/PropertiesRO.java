@@ -224,7 +224,7 @@ public class PropertiesRO {
    * is part's lower bound.
    */
   private void processCompositePart(final Map<ClassifierInstance, Map<Property, List<ClassifierInstance>>> mapping, final ClassifierInstance ownerObject, final Property part, final List<PartMultiplicity> ownerContainers) {
-    final List<ClassifierInstance> propertyOwner = new ArrayList<ClassifierInstance>();
+    final List<ClassifierInstance> partObjects = new ArrayList<ClassifierInstance>();
     int _lower = part.getLower();
     final Consumer<Integer> _function = (Integer index) -> {
       final List<PartMultiplicity> partContainers = new ArrayList<PartMultiplicity>();
@@ -237,11 +237,11 @@ public class PropertiesRO {
       // head yields null when no instance has this exact path, and that null is stored as a slot
       // entry.
       final ClassifierInstance partObject = IterableExtensions.<ClassifierInstance>head(IterableExtensions.<ClassifierInstance>toList(IterableExtensions.<ClassifierInstance>filter(this.objects, _function_1)));
-      propertyOwner.add(partObject);
+      partObjects.add(partObject);
     };
     new ExclusiveRange(0, _lower, true).forEach(_function);
     final Map<Property, List<ClassifierInstance>> mapOwnerObject = mapping.get(ownerObject);
-    mapOwnerObject.put(part, propertyOwner);
+    mapOwnerObject.put(part, partObjects);
   }
   
   /**
@@ -257,8 +257,8 @@ public class PropertiesRO {
       final List<ClassifierInstance> list = new ArrayList<ClassifierInstance>();
       final List<List<PartMultiplicity>> partWithPortContainers = new ArrayList<List<PartMultiplicity>>();
       final List<List<PartMultiplicity>> endContainers = new ArrayList<List<PartMultiplicity>>();
-      final Property ppw = ce.getPartWithPort();
-      boolean _notEquals = (ppw != null);
+      final Property partWithPort = ce.getPartWithPort();
+      boolean _notEquals = (partWithPort != null);
       if (_notEquals) {
         int _lower = ce.getPartWithPort().getLower();
         final Consumer<Integer> _function = (Integer index) -> {

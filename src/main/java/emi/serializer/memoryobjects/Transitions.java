@@ -229,10 +229,10 @@ public class Transitions {
 			    public Integer apply(final ClassifierInstance it) {
 			      Classifier instClassifier = it.getClassifier();
 			      StateMachine sm = UmlNavigation.getStateMachine( (org.eclipse.uml2.uml.Class)instClassifier );
-			      int getOutgoingsMax = getMaxFireablesTransition(sm);
+			      int maxFireables = getMaxFireablesTransition(sm);
 			      // Array capacity for one part scales with its lower multiplicity. For example, 3
 			      // fireable sets times lower 2 gives 6.
-			      return Integer.valueOf((getOutgoingsMax * (it.getLower())));
+			      return Integer.valueOf((maxFireables * (it.getLower())));
 			    }
 			  };
 	      

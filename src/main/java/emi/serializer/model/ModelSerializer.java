@@ -478,8 +478,8 @@ public class ModelSerializer {
 		_builder.newLineIfNotEmpty();
 
 
-		final String umlModel2 = umlSerializer.serialize();
-		_builder.append(umlModel2);
+		final String umlDefinitions = umlSerializer.serialize();
+		_builder.append(umlDefinitions);
 		_builder.newLineIfNotEmpty();
 		
 		final String actionLanguages = this.actionLanguages.serialize();

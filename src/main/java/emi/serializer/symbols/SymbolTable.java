@@ -44,7 +44,7 @@ public class SymbolTable {
 	private List<String> generateFlatActiveObjectsName(ResourceManager rm) {
 		List<String> objetsSymbols = new ArrayList<>();
 		List<ClassifierInstance> objects = UmlNavigation.getActiveObjectsList(rm);
-		objects.forEach(addName -> objetsSymbols.add(addName.getInstQualifiedName()));
+		objects.forEach(activeObject -> objetsSymbols.add(activeObject.getInstQualifiedName()));
 		return objetsSymbols;
 	}
 	

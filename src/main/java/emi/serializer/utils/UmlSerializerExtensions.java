@@ -183,15 +183,13 @@ public class UmlSerializerExtensions {
     String _join = IterableExtensions.join(IterableExtensions.map(l, new VariableRefFunction(castTo)), ", ");
     _builder.append(_join);
     final boolean isEmpty = IterableExtensions.isEmpty(l);
-    final String disjunction;
+    final String separator;
     if (isEmpty) {
-      String _disjunction = "";
-      disjunction = _disjunction;
+      separator = "";
     } else {
-      String _disjunction_1 = ", ";
-      disjunction = _disjunction_1;
+      separator = ", ";
     }
-    _builder.append(disjunction);
+    _builder.append(separator);
     _builder.append(lastElement);
     return _builder;
   }

@@ -6,8 +6,8 @@ import org.eclipse.xtext.xbase.lib.Functions;
 class VariableRefFunction implements Functions.Function1<Object, String> {
   private final String castTo;
   
-  VariableRefFunction(String s) {
-    castTo = s;
+  VariableRefFunction(String castTo) {
+    this.castTo = castTo;
   }
 
   public String apply(final Object it) {
