@@ -439,13 +439,11 @@ public class EventPools {
 	}
 
 	public String serializeHeadersTypedef() {
-		final String _t = "";
-		return _t;
+		return "";
 	}
 
 	public String serializeHeaders() {
-		final String _t = "";
-		return _t;
+		return "";
 	}
 
 	/**

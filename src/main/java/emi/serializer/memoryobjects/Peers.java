@@ -95,15 +95,15 @@ public class Peers {
         };
         return Boolean.valueOf(ListExtensions.<Property, org.eclipse.uml2.uml.Class>map(it.getMemberEnds(), _function_1).contains(e));
       };
-      final Iterable<Association> memberEnds = IterableExtensions.<Association>filter(this.associations, _function);
+      final Iterable<Association> classAssociations = IterableExtensions.<Association>filter(this.associations, _function);
       final Function1<Association, EList<Property>> _function_1 = (Association it) -> {
         return it.getMemberEnds();
       };
-      final List<EList<Property>> allMemberEnd = IterableExtensions.<EList<Property>>toList(ListExtensions.<Association, EList<Property>>map(IterableExtensions.<Association>toList(memberEnds), _function_1));
+      final List<EList<Property>> allMemberEnd = IterableExtensions.<EList<Property>>toList(ListExtensions.<Association, EList<Property>>map(IterableExtensions.<Association>toList(classAssociations), _function_1));
       final Function1<Property, Boolean> _function_2 = (Property it) -> {
         // Ends typed by the class itself are dropped, so the class never becomes its own peer
         // through the same association.
-        return Boolean.valueOf(Boolean.valueOf(!((org.eclipse.uml2.uml.Class) it.getType()).equals(e)).booleanValue());
+        return Boolean.valueOf((!((org.eclipse.uml2.uml.Class) it.getType()).equals(e)));
       };
       final Iterable<Property> endPeers = IterableExtensions.<Property>filter(Iterables.<Property>concat(allMemberEnd), _function_2);
       final Function1<Port, Boolean> _function_3 = (Port it) -> {
@@ -311,8 +311,7 @@ public class Peers {
       _builder.append(_upperCase);
       _builder.append("_PEERS ");
       CharSequence _xifexpression = null;
-      Set<Property> _convertedPeers = peers;
-      int _length = ((Object[])Conversions.unwrapArray(_convertedPeers, Object.class)).length;
+      int _length = ((Object[])Conversions.unwrapArray(peers, Object.class)).length;
       boolean _notEquals = (_length != 0);
       if (_notEquals) {
         StringConcatenation _builder_1 = new StringConcatenation();
@@ -505,8 +504,6 @@ public class Peers {
         return ((org.eclipse.uml2.uml.Class) it.getClassifier());
       };
       classes.addAll(ListExtensions.<PartClassifierInstance, org.eclipse.uml2.uml.Class>map(this.parts, _function_1));
-      final Set<org.eclipse.uml2.uml.Class> _converted_classes = (Set<org.eclipse.uml2.uml.Class>)classes;
-      IterableExtensions.<org.eclipse.uml2.uml.Class>toSet(_converted_classes);
       StringConcatenation _builder = new StringConcatenation();
       _builder.append("/**");
       _builder.newLine();

@@ -205,7 +205,7 @@ public class Store {
 			// Counting through an array copy only tests for emptiness. A class whose only
 			// attributes are peers gets no "od" member in its store struct, although an empty
 			// "_od" struct is still emitted above.
-			int _length = ((Object[]) (Object[]) Conversions.unwrapArray(attributes, Object.class)).length;
+			int _length = ((Object[])Conversions.unwrapArray(attributes, Object.class)).length;
 			boolean _notEquals = (_length != 0);
 			if (_notEquals) {
 				StringConcatenation _builder_3 = new StringConcatenation();

@@ -56,14 +56,10 @@ public class Metaclass {
 	public Metaclass() {
 		// Insertion-ordered and free of duplicates; sortSuperclasses depends on this iteration
 		// order.
-		LinkedHashSet<EClass> linkedHashSet = new LinkedHashSet<EClass>();
-		this.superclasses = linkedHashSet;
-		HashMap<String,PropertySerializer> hashMap = new HashMap<String,PropertySerializer>();
-		this.attributes = hashMap;
-		ArrayList<PropertySerializer> arrayList = new ArrayList<PropertySerializer>();
-		this.properties = arrayList;
-		ArrayList<PropertySerializer> arrayListAll = new ArrayList<PropertySerializer>();
-		this.allAttributes = arrayListAll;					
+		this.superclasses = new LinkedHashSet<EClass>();
+		this.attributes = new HashMap<String,PropertySerializer>();
+		this.properties = new ArrayList<PropertySerializer>();
+		this.allAttributes = new ArrayList<PropertySerializer>();
 		this.hasMultipleInheritances = false;
 		this.onlyInline = false;
 	}
@@ -102,8 +98,7 @@ public class Metaclass {
 						}
 					}
 					if (!added) {
-						final int size_1 = list.size();
-						list.add(size_1, it);
+						list.add(it);
 					}
 				}
 			}

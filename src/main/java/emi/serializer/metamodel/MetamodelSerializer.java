@@ -14,7 +14,6 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EEnumLiteral;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.xtend2.lib.StringConcatenation;
 import org.eclipse.xtext.xbase.lib.Conversions;
@@ -225,10 +224,10 @@ public class MetamodelSerializer {
       final Functions.Function1<Map.Entry<EClassifier, Metaclass>, String> _function_2 = (Map.Entry<EClassifier, Metaclass> it) -> {
         StringConcatenation _builder_1 = new StringConcatenation();
         _builder_1.append("typedef enum ");
-        String _typeName = UmlSerializerExtensions.typeName((EObject) it.getKey());
+        String _typeName = UmlSerializerExtensions.typeName(it.getKey());
         _builder_1.append(_typeName);
         _builder_1.append(" ");
-        String _typeName_1 = UmlSerializerExtensions.typeName((EObject) it.getKey());
+        String _typeName_1 = UmlSerializerExtensions.typeName(it.getKey());
         _builder_1.append(_typeName_1);
         _builder_1.append(";");
         return _builder_1.toString();
@@ -240,10 +239,10 @@ public class MetamodelSerializer {
       final Functions.Function1<Map.Entry<EClassifier, Metaclass>, String> _function_3 = (Map.Entry<EClassifier, Metaclass> it) -> {
         StringConcatenation _builder_1 = new StringConcatenation();
         _builder_1.append("typedef struct ");
-        String _typeName = UmlSerializerExtensions.typeName((EObject) it.getKey());
+        String _typeName = UmlSerializerExtensions.typeName(it.getKey());
         _builder_1.append(_typeName);
         _builder_1.append(" ");
-        String _typeName_1 = UmlSerializerExtensions.typeName((EObject) it.getKey());
+        String _typeName_1 = UmlSerializerExtensions.typeName(it.getKey());
         _builder_1.append(_typeName_1);
         _builder_1.append(";");
         return _builder_1.toString();
@@ -328,16 +327,16 @@ public class MetamodelSerializer {
         _builder.append(" ");
         // A trailing backslash is emitted only when there are members. An empty macro therefore
         // does not pull the next line into its definition.
-        CharSequence _join = null;
+        CharSequence _if = null;
         Object[] _unwrapArray = (Object[])Conversions.unwrapArray(allAttributes, Object.class);
         int _length = _unwrapArray.length;
         boolean _notEquals = (_length != 0);
         if (_notEquals) {
           StringConcatenation _builder_1 = new StringConcatenation();
           _builder_1.append("\\");
-          _join = _builder_1;
+          _if = _builder_1;
         }
-        _builder.append(_join);
+        _builder.append(_if);
         _builder.newLineIfNotEmpty();
         _builder.append("\t");
         // Every member line except the last ends in a backslash. For members "int a;" and "int b;"

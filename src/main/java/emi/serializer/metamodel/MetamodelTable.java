@@ -185,9 +185,8 @@ public class MetamodelTable {
       // Registering the feature's type gives every referenced type an entry, even one with no
       // serialized properties of its own, so later lookups by type find a Metaclass.
       Metaclass _metaclass_2 = this.metaclasses.get(featureType);
-      Metaclass _get = _metaclass_2;
-      Metaclass typeMetaclass = _get;
-      boolean _equals_1 = Objects.equal(_get, null);
+      Metaclass typeMetaclass = _metaclass_2;
+      boolean _equals_1 = Objects.equal(_metaclass_2, null);
       if (_equals_1) {
         Metaclass _metaclass_3 = new Metaclass();
         typeMetaclass = _metaclass_3;

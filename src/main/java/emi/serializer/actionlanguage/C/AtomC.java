@@ -45,8 +45,7 @@ public class AtomC {
       _builder_2.append("(TRTransition * __transition)");
       _header = _builder_2;
     }
-    final CharSequence _atomHeader = _header;
-    _builder.append(_atomHeader);
+    _builder.append(_header);
     _builder.newLineIfNotEmpty();
     _builder.append("{");
     _builder.newLine();
