@@ -527,8 +527,7 @@ public class ConvertorC {
 		final SignalEvent signalEvent = _symbolEvents.get(signalName);
 		final String signalParamsTypeName = (signalName + "_signal_parameters");
 		if ((signalEvent == null)) {
-			// The error text shows the first match group rather than the resolved signal name.
-			String _get = unit.getGroups().get(0);
+			String _get = unit.getGroups().get(RegexGroupKindC.RGK_SEND_SIGNAL_NAME.getId());
 			String _plus = ("ERROR[signal sending]: no signal event found for signal " + _get);
 			throw new SymbolException(_plus);
 		}
@@ -908,7 +907,7 @@ public class ConvertorC {
 			if (_equals_3) {
 				// A "contains" with no parameters passes a NULL payload of size 0, which mirrors
 				// how a signal without parameters is sent.
-				final String signalName_1 = unit.getGroups().get(1);
+				final String signalName_1 = unit.getGroups().get(RegexGroupKindC.RGK_EP_SIGNAL_NAME.getId());
 				Map<String, SignalEvent> _symbolEvents = this.symbolTable.getSymbolEvents();
 				final SignalEvent signalEvent = _symbolEvents.get(signalName_1);
 				if ((signalEvent == null)) {
