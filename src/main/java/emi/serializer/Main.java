@@ -420,8 +420,8 @@ public class Main {
 				// Clears a previous src-models so the move can take its place.
 				Main.deleteDirectory(emiModelSrcModelsDir);
 
-				// This moves the whole source directory, including model files already moved out
-				// by the loop above.
+				// This moves what is left of the source directory: the loop above has already moved
+				// its model files to uml/.
 				Files.move(sourceDirectoryFile.toPath(), emiModelSrcModelsDir.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 

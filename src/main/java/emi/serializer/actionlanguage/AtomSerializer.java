@@ -71,7 +71,6 @@ public class AtomSerializer {
       final FileOutputStream fileOutputStream = new FileOutputStream(outFileC);
       final PrintStream outC = new PrintStream(fileOutputStream);
       outC.print(sOutput);
-      // The stream is closed only on success; a print failure leaves the file handle open.
       outC.close();
     } catch (Throwable _e) {
       throw Exceptions.sneakyThrow(_e);

@@ -245,8 +245,8 @@ public class EventsParameters {
 				}
 			};
 			// Signals are put through a set first, so a signal reachable more than once from the
-			// class yields one union member, not a duplicate field name; the set fixes no order,
-			// so member order may vary between runs.
+			// class yields one union member, not a duplicate field name; the set keeps the order
+			// of first occurrence.
 			String _join = IterableExtensions.join(IterableExtensions.map(IterableExtensions.toSet(UmlNavigation.getSignals(e)), _function));
 			_builder_1.append(_join, "		");
 			_builder_1.newLineIfNotEmpty();

@@ -42,7 +42,7 @@ public class Observers {
         return Integer.valueOf(it_1.getOutgoings().size());
       };
       List<Integer> _map = ListExtensions.<Vertex, Integer>map(_head.getSubvertices(), _function_1);
-      // A region with no subvertices gives a null max, which makes the multiplication throw.
+      // A region with no subvertices makes max throw NoSuchElementException.
       return IterableExtensions.<Integer>max(_map);
     };
     List<Integer> _map = ListExtensions.<org.eclipse.uml2.uml.Class, Integer>map(classifiers, _function);
@@ -132,7 +132,7 @@ public class Observers {
 
   /**
    * Gives a class's largest outgoing-transition count across the vertices of its first state machine
-   * region. This is null when the region has no vertices.
+   * region. max throws NoSuchElementException when the region has no vertices.
    */
   private static class MaxOutgoingsFunction implements Function1<org.eclipse.uml2.uml.Class, Integer> {
     final Observers outer;

@@ -40,7 +40,7 @@ public class Operations {
     }
 
     /**
-     * Emits one function-pointer field named after the operation. operationToC must use the same
+     * Emits one UML_Operation pointer field named after the operation. operationToC must use the same
      * name, or the designated initializer will not match a field.
      */
     private String operationTypeToC(final Operation operation, final Class ownerClass) {

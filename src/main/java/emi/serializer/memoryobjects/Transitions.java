@@ -245,8 +245,8 @@ public class Transitions {
 			  };
 			  
 		// Only Main instances are counted, so observer objects do not contribute. The reduce call
-		// returns null when activeObjectsMAIN is empty, and then "null" is written into the
-		// define.
+		// returns null when activeObjectsMAIN is empty, and then nothing is written between the
+		// parentheses of the define.
 		final Integer nbFireableSystem = IterableExtensions.reduce(ListExtensions.<ClassifierInstance, Integer>map(activeObjectsMAIN, _function), _function_1);
 		
 		StringConcatenation _builder = new StringConcatenation();

@@ -321,8 +321,7 @@ public class MetamodelTable {
   public void checkMultipleInheritances() {
     int _size = this.metaclasses.size();
     boolean _equals = (_size == 0);
-    // An empty table is filled from the UML subset; calling generate here would call this method
-    // again without end while the subset yields no classes.
+    // An empty table is filled from the UML subset.
     if (_equals) {
       this.generateMetaclasses(this.umlSubset.getPropertiesByClass().entrySet());
     }

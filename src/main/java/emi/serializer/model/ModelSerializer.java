@@ -138,10 +138,10 @@ public class ModelSerializer {
 		_builder.append("*/");
 		_builder.newLine();
 		_builder.newLine();
-		// This include is written inside a C line comment, so it has no effect on the generated
-		// header.
 		_builder.append("#include \"types_calibration.h\"");
 		_builder.newLine();
+		// This include is written inside a C line comment, so it has no effect on the generated
+		// header.
 		_builder.append("//#include \"interpreter/interpreter.h\"");
 		_builder.newLine();
 		_builder.append("#include \"interpreter/active_object.h\"");

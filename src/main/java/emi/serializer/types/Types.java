@@ -100,8 +100,8 @@ public class Types {
 
   /**
    * Largest subvertex count over the first region of every state machine. Regions other than the
-   * first are not counted. With no state machines, max of an empty list is null and the unboxing
-   * on return throws a NullPointerException.
+   * first are not counted. With no state machines, max of an empty list throws a
+   * NoSuchElementException.
    */
   public int getCurrentStateMaxSize() {
     Integer _xblockexpression = null;
@@ -217,8 +217,7 @@ public class Types {
       final Functions.Function1<org.eclipse.uml2.uml.Class, Integer> _function_1 = (org.eclipse.uml2.uml.Class it) -> {
         return Integer.valueOf(it.getOwnedAttributes().size());
       };
-      // Not guarded against an empty list; with no classes the max is null and the intValue
-      // unboxing below throws.
+      // Not guarded against an empty list; with no classes max throws a NoSuchElementException.
       final Integer nbOwnedAttributes = IterableExtensions.<Integer>max(ListExtensions.<org.eclipse.uml2.uml.Class, Integer>map(classes, _function_1));
       final Function<Resource, List<EObject>> _function_2 = (Resource it) -> {
         final Functions.Function1<EObject, Boolean> _function_3 = (EObject it_1) -> {

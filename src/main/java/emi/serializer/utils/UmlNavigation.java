@@ -111,8 +111,7 @@ public class UmlNavigation {
 	 * @return list of Transition
 	 */	
 	public static List<Transition> getAllTransitions(StateMachine sm) {
-		// allOwnedElements is transitive, so transitions in nested regions and submachine states
-		// are included.
+		// allOwnedElements is transitive, so transitions in nested regions are included.
 		return IterableExtensions.toList(Iterables.filter(sm.allOwnedElements(), Transition.class));
 	}	
 
