@@ -40,8 +40,8 @@ public class Operations {
     }
 
     /**
-     * Emits one UML_Operation pointer field named after the operation. operationToC must use the same
-     * name, or the designated initializer will not match a field.
+     * Emits one UML_Operation pointer field named after the operation. operationToC must use the
+     * same name, or the designated initializer will not match a field.
      */
     private String operationTypeToC(final Operation operation, final Class ownerClass) {
         StringConcatenation _builder = new StringConcatenation();
